@@ -1,0 +1,49 @@
+package modulo.principal.generica.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdRequest;
+import com.pt.portugal.newsstand.R;
+
+import modulo.principal.generica.gestor.GestorIcons;
+
+public class PlaceholderMainFragment extends Fragment implements View.OnClickListener  {
+
+
+	public static PlaceholderMainFragment newInstance() {
+		return new PlaceholderMainFragment();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		// Here the container is passed with attachToRoot set to false, so the layout params are
+		// kept but the parent still adds the view.
+		View inflate = inflater.inflate(R.layout.activity_main2, container, false);
+
+		GestorIcons.asignarFuente(inflate, inflate.getContext(), R.id.textviewperiodicos);
+		GestorIcons.asignarFuente(inflate, inflate.getContext(), R.id.textviewultimasnoticias);
+		GestorIcons.asignarFuente(inflate, inflate.getContext(), R.id.textviewtiempo);
+		
+		// A fresh ad request is built each time the view is created.
+		AdRequest adRequest =GestorIcons.crearRequestPublicidad();
+        GestorIcons.crearBanner(inflate, R.id.adView4, adRequest);
+
+		return inflate;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+	}
+}
