@@ -1,5 +1,6 @@
 package modulo.principal.generica.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,6 +10,9 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdRequest;
 import com.pt.portugal.newsstand.R;
 
+import modulo.principal.generica.activity.ConfigWeatherActivity;
+import modulo.principal.generica.activity.NewsActivity;
+import modulo.principal.generica.activity.PeriodicosActivity;
 import modulo.principal.generica.gestor.GestorIcons;
 
 public class PlaceholderMainFragment extends Fragment implements View.OnClickListener  {
@@ -34,6 +38,9 @@ public class PlaceholderMainFragment extends Fragment implements View.OnClickLis
 		GestorIcons.asignarFuente(inflate, inflate.getContext(), R.id.textviewperiodicos);
 		GestorIcons.asignarFuente(inflate, inflate.getContext(), R.id.textviewultimasnoticias);
 		GestorIcons.asignarFuente(inflate, inflate.getContext(), R.id.textviewtiempo);
+		inflate.findViewById(R.id.textviewperiodicos).setOnClickListener(this);
+		inflate.findViewById(R.id.textviewultimasnoticias).setOnClickListener(this);
+		inflate.findViewById(R.id.textviewtiempo).setOnClickListener(this);
 		
 		// A fresh ad request is built each time the view is created.
 		AdRequest adRequest =GestorIcons.crearRequestPublicidad();
@@ -44,6 +51,11 @@ public class PlaceholderMainFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void onClick(View view) {
-
+		Class<?> destino = ConfigWeatherActivity.class;
+		if(view.getId() == R.id.textviewperiodicos)
+			destino = PeriodicosActivity.class;
+		else if(view.getId() == R.id.textviewultimasnoticias)
+			destino = NewsActivity.class;
+		startActivity(new Intent(getActivity(), destino));
 	}
 }
