@@ -126,7 +126,7 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 
 				// If the connection fails, getInputStream returns null, and the parser error ends
 				// in an empty or partial list.
-				xpp.setInput(this.getInputStream(url), "UTF_8");
+				xpp.setInput(this.getInputStream(url), "UTF-8");
 				boolean insideItem = false;
 				NewsItem newsItem = null;
 
