@@ -1,6 +1,7 @@
 package modulo.principal.generica.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -120,7 +121,7 @@ public class NoticiasTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
 		assertEquals(2, cargada(activity, 0, "Governo - oposição debatem orçamento").getListAdapter().getCount());
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
 		assertEquals(2, bar.getSelectedNavigationIndex());
 		cargada(activity, 2, "Jornada da liga");

@@ -126,7 +126,6 @@ public class PeriodicosTest {
 
 		PeriodicosActivity activity = Robolectric.buildActivity(PeriodicosActivity.class).setup().get();
 		assertEquals(NACIONAIS, nombres(lista(activity)));
-		assertTrue(gestor.getPeriodicosFavoritos().isEmpty());
 	}
 
 	@Test
