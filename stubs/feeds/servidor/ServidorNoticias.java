@@ -79,9 +79,9 @@ public class ServidorNoticias {
 				+ "<rss version=\"2.0\"><channel><title>" + escapar(fichero.getName()) + "</title>\n");
 		List<String> lineas = fichero.isFile() ? Files.readAllLines(fichero.toPath(), StandardCharsets.UTF_8) : List.of();
 		for (String linea : lineas) {
-			String[] c = (linea + "\t\t\t\t").split("\t", -1);
 			if (linea.isBlank())
 				continue;
+			String[] c = (linea + "\t\t\t\t").split("\t", -1);
 			String descripcion = (c[4].isEmpty() ? "" : "<a href=\"" + c[2] + "\"><img src=\"" + c[4] + "\"></a>")
 					+ "<font>" + c[1] + "</font>";
 			rss.append("<item><title>").append(escapar(c[0] + " - " + c[1])).append("</title>")
