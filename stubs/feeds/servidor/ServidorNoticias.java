@@ -6,6 +6,7 @@
  * A feed is chosen by its address's topic parameter (h when there is none) and built as RSS 2.0
  * from the plain file <topic>.txt in the data folder, one item a line:
  *   title<TAB>source<TAB>link<TAB>date (RFC 822)<TAB>image address ("//host/name.png", or nothing)
+ * An item's title is "title - source", or the title alone when the source is empty.
  * Any other address is answered with the file of the data folder that its last segment names,
  * which serves the items' images. A user can swap the files for their own.
  *
@@ -84,7 +85,7 @@ public class ServidorNoticias {
 			String[] c = (linea + "\t\t\t\t").split("\t", -1);
 			String descripcion = (c[4].isEmpty() ? "" : "<a href=\"" + c[2] + "\"><img src=\"" + c[4] + "\"></a>")
 					+ "<font>" + c[1] + "</font>";
-			rss.append("<item><title>").append(escapar(c[0] + " - " + c[1])).append("</title>")
+			rss.append("<item><title>").append(escapar(c[1].isEmpty() ? c[0] : c[0] + " - " + c[1])).append("</title>")
 					.append("<link>").append(escapar(c[2])).append("</link>")
 					.append("<pubDate>").append(escapar(c[3])).append("</pubDate>")
 					.append("<description>").append(escapar(descripcion)).append("</description></item>\n");

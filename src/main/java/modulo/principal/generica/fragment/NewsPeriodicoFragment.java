@@ -53,11 +53,14 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 	}
 
 	/**
-	 * Fragments recreated by the system use the empty constructor, so url, adRequest and the list
-	 * are lost and stay null.
+	 * Fragments recreated by the system use the empty constructor, so url is kept in the arguments
+	 * and the empty constructor builds a fresh adRequest.
 	 */
 	public NewsPeriodicoFragment(String url, AdRequest adRequest, boolean loadDialog){
 		this.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 		this.adRequest = adRequest;
 		isLoading = false;
 		listItemNews = new ArrayList<NewsItem>();
@@ -65,7 +68,9 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 	}
 	
 	
-	public NewsPeriodicoFragment() {}
+	public NewsPeriodicoFragment() {
+		this.adRequest = GestorIcons.crearRequestPublicidad();
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,6 +82,7 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if(getArguments() != null) url = getArguments().getString("url");
 		// Only loads when there is no adapter yet, so coming back to the fragment does not
 		// download the feed again.
 		if(adapter == null && GestorIcons.verificaConexion(getActivity())){
@@ -117,6 +123,7 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 		protected List<NewsItem> doInBackground(String... params) {
 			// Reassigns the shared list off the main thread; onItemClick reads the same field.
 			listItemNews = new ArrayList<NewsItem>();
+			InputStream input = null;
 
 			try {
 				URL url = new URL(params[0]);
@@ -124,9 +131,10 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 				factory.setNamespaceAware(false);
 				XmlPullParser xpp = factory.newPullParser();
 
-				// If the connection fails, getInputStream returns null, and the parser error ends
-				// in an empty or partial list.
-				xpp.setInput(this.getInputStream(url), "UTF-8");
+				// If the connection fails, getInputStream throws, and the IOException ends in an
+				// empty list.
+				input = this.getInputStream(url);
+				xpp.setInput(input, "UTF-8");
 				boolean insideItem = false;
 				NewsItem newsItem = null;
 
@@ -148,9 +156,10 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 								String title = xpp.nextText();
 								// The text after the last "-" is the source. For "Title - Source",
 								// the title is "Title" and the media is " Source". With no "-",
-								// lastIndexOf gives -1 and substring throws.
-								newsItem.setTitle(title.substring(0, title.lastIndexOf("-")-1));
-								newsItem.setMedia(title.substring(title.lastIndexOf("-")+1));
+								// the whole text is the title and the media is empty.
+								int guion = title.lastIndexOf("-");
+								newsItem.setTitle(guion < 0 ? title : title.substring(0, guion).trim());
+								newsItem.setMedia(guion < 0 ? "" : title.substring(guion+1));
 							}
 						}
 						// Si estamos dentro de item comprobamos el link
@@ -190,16 +199,18 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			}      
+			} finally {
+				try {
+					if(input != null) input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return listItemNews;     
 		}
 
-		public InputStream getInputStream(URL url){
-			try{
-				return url.openConnection().getInputStream();
-			} catch(IOException e){
-				return null;
-			}
+		public InputStream getInputStream(URL url) throws IOException{
+			return url.openConnection().getInputStream();
 		}
 
 		@Override

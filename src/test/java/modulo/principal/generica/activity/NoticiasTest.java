@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +64,8 @@ public class NoticiasTest {
 				+ "Chuva no norte\tJornal de Notícias\thttps://www.jn.pt/b\tFri, 18 Dec 2026 08:05:00 GMT\t\n");
 		escribir("n", "Eleições autárquicas\tExpresso\thttps://expresso.pt/c\tFri, 18 Dec 2026 07:00:00 GMT\t\n");
 		escribir("s", "Jornada da liga\tA Bola\thttps://www.abola.pt/d\tFri, 18 Dec 2026 21:15:00 GMT\t\n");
-		escribir("w", "Cimeira europeia\tObservador\thttps://observador.pt/e\tFri, 18 Dec 2026 12:00:00 GMT\t\n");
+		escribir("w", "Cimeira europeia\tObservador\thttps://observador.pt/e\tFri, 18 Dec 2026 12:00:00 GMT\t\n"
+				+ "Sem fonte\t\thttps://observador.pt/g\tFri, 18 Dec 2026 11:00:00 GMT\t\n");
 		Files.copy(new File("stubs/feeds/datos/noticia.png").toPath(), new File(carpeta.getRoot(), "foto.png").toPath());
 		servidor = new ServidorNoticias(0, carpeta.getRoot());
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -127,7 +129,9 @@ public class NoticiasTest {
 		cargada(activity, 2, "Jornada da liga");
 		bar.selectTab(bar.getTabAt(3));
 		assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
-		cargada(activity, 3, "Cimeira europeia");
+		View semFonte = fila(cargada(activity, 3, "Cimeira europeia"), 1);
+		assertEquals("Sem fonte", texto(semFonte, R.id.title));
+		assertEquals("", texto(semFonte, R.id.fuente));
 	}
 
 	@Test
@@ -177,6 +181,28 @@ public class NoticiasTest {
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
 		assertEquals(1, cargada(activity, 0, "Nova notícia").getListAdapter().getCount());
+	}
+
+	@Test
+	public void aRecreatedTabLoadsItsFeedAgain() throws Exception {
+		ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+		cargada(controller.get(), 0, "Governo - oposição debatem orçamento");
+		controller.recreate();
+		cargada(controller.get(), 0, "Governo - oposição debatem orçamento");
+	}
+
+	@Test
+	public void aFailedConnectionEndsTheLoadWithAnEmptyList() throws Exception {
+		servidor.parar();
+		NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		TabsPagerAdapter adapter = (TabsPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+		NewsPeriodicoFragment portada = (NewsPeriodicoFragment) adapter.getRegisteredFragment(0);
+		for (int i = 0; i < 400 && portada.getListAdapter() == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0, portada.getListAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
