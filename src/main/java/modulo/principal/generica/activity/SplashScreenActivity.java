@@ -1,9 +1,9 @@
 /*
- * Shows a splash screen while an interstitial ad loads, then starts MainActivity. Two paths race.
+ * Shows a splash screen while an interstitial ad loads, then starts MainActivity. Two paths meet.
  * A Timer fires after splashDelay and finishes the splash only if no ad has loaded yet. Meanwhile
  * the ad listener sets isDisplayed when the ad loads, shows the ad unless the splash has already
  * finished, and finishes the splash when the ad is closed. Both paths end in finalizarActivity,
- * which sets finalizada.
+ * which sets finalizada. Both run on the main thread, so only one of them opens MainActivity.
  */
 package modulo.principal.generica.activity;
 
@@ -37,6 +37,7 @@ public class SplashScreenActivity extends Activity{
 	 */
 	private long splashDelay = 3000;
 	private ImageView image;
+	private Timer timer;
 	
 	
 
@@ -94,16 +95,22 @@ public class SplashScreenActivity extends Activity{
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				// run executes on the Timer's own thread. If the ad has already loaded, finishing
-				// is left to the ad's close callback.
-				if(!isDisplayed){
-					finalizarActivity();
-				}
+				// run executes on the Timer's own thread and hands over to the main thread, where the
+				// ad listener also runs. If the ad has already loaded, finishing is left to the ad's
+				// close callback.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(!isDisplayed){
+							finalizarActivity();
+						}
+					}
+				});
 
 			}
 		};
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, splashDelay);
 
 
@@ -135,6 +142,8 @@ public class SplashScreenActivity extends Activity{
 	/** Called before the activity is destroyed. */
 	@Override
 	protected void onDestroy() {
+		// A splash left before the delay ends does not open MainActivity later.
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -153,7 +162,7 @@ public class SplashScreenActivity extends Activity{
 	}
 
 	/**
-	 * Reached from the timer thread or from the ad listener. finalizada is set first, so a later
+	 * Reached from the timer's task or from the ad listener. finalizada is set first, so a later
 	 * onAdLoaded will not show the ad over the closing splash.
 	 */
 	public void finalizarActivity(){

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1, 2 and 9: the splash, the main menu and the weather settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +33,15 @@ public class InicioTest {
 		assertEquals(splash.getString(R.string.app_name), titulo.getText().toString());
 		assertEquals("fonts/DejaVuSans.ttf", fuente(titulo));
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		ActivityController<SplashScreenActivity> dejada = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		dejada.pause().stop().destroy();
 
 		Thread.sleep(3200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(dejada.get()).getNextStartedActivity());
 	}
 
 	@Test
