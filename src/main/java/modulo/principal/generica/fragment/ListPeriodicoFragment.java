@@ -38,6 +38,9 @@ public class ListPeriodicoFragment extends ListFragment  implements AdapterView.
 	public static ListPeriodicoFragment newInstance(int num) {
 		ListPeriodicoFragment listPeriodicoFragment = new ListPeriodicoFragment();
 		listPeriodicoFragment.setIndex(num);
+		Bundle args = new Bundle();
+		args.putInt("index", num);
+		listPeriodicoFragment.setArguments(args);
 		return listPeriodicoFragment;
 	}
 
@@ -59,6 +62,8 @@ public class ListPeriodicoFragment extends ListFragment  implements AdapterView.
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		List<Periodico> listTittles = new ArrayList<Periodico>();
+		// A fragment recreated by the system gets its index back from the arguments.
+		if(getArguments() != null) index = getArguments().getInt("index");
 		try {
 			// For example, index 3 gives region 2, while index 1 or 0 gives ind 0 or -1 and falls
 			// through to the favourites.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -116,6 +118,17 @@ public class PeriodicosTest {
 		assertEquals(NACIONAIS, nombres(lista(activity)));
 
 		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings)));
+	}
+
+	@Test
+	public void aRecreatedListKeepsItsSection() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, ListPeriodicoFragment.newInstance(3)).commit();
+		host.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("A Bola", "Record", "O Jogo"), nombres((ListPeriodicoFragment)
+				host.get().getSupportFragmentManager().findFragmentById(android.R.id.content)));
 	}
 
 	@Test
