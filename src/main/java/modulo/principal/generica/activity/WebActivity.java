@@ -84,7 +84,7 @@ public class WebActivity extends ActionBarActivity {
 		}
 
 		// If construction throws, only the stack trace is printed and the field stays null; the
-		// favourite toggles below use this field.
+		// star then does nothing.
 		try {
 			gestorConsutasBaseDatos = new GestorConsultasBaseDatos(this);
 		} catch (SQLException e) {
@@ -192,7 +192,7 @@ public class WebActivity extends ActionBarActivity {
 			compartir();
 		} else if(item.getItemId() == R.id.action_refresh){
 			refrescar();
-		}else if(item.getItemId() == R.id.favoritos){
+		}else if(item.getItemId() == R.id.favoritos && gestorConsutasBaseDatos != null){
 			//si es anotado se elimina de favoritos
 			if(favoritos){
 				//anadimos estrella sin marcar y se elimina de favoritos.

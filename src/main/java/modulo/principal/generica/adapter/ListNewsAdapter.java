@@ -243,6 +243,7 @@ public class ListNewsAdapter extends BaseAdapter {
                 }
 
             }
+            conn.disconnect();
         } catch (Exception e) {
             // Every failure, including an invalid URL, is logged the same way without the
             // exception.
