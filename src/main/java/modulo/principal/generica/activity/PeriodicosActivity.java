@@ -58,6 +58,11 @@ implements NavigationDrawerFragment.NavigationDrawerCallbacks {
 
 		// Starts as the activity's own title until a drawer item supplies one.
 		mTitle = getTitle();
+		// A screen recreated by the system returns to the section it showed.
+		if(savedInstanceState != null){
+			index = savedInstanceState.getInt("index");
+			mTitle = savedInstanceState.getCharSequence("titulo");
+		}
 
 		// Set up the drawer.
 		mNavigationDrawerFragment.setUp(R.id.navigation_drawer,
@@ -86,6 +91,13 @@ implements NavigationDrawerFragment.NavigationDrawerCallbacks {
 		fragmentManager.beginTransaction()
 		.replace(R.id.container, ListPeriodicoFragment.newInstance(position + 1))
 		.commit();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("index", index);
+		outState.putCharSequence("titulo", mTitle);
 	}
 
 	public void restoreActionBar() {

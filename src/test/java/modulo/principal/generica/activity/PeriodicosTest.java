@@ -121,7 +121,13 @@ public class PeriodicosTest {
 	}
 
 	@Test
-	public void aRecreatedListKeepsItsSection() {
+	public void aRecreatedScreenKeepsItsSection() {
+		ActivityController<PeriodicosActivity> controller = Robolectric.buildActivity(PeriodicosActivity.class).setup();
+		controller.get().onNavigationDrawerItemSelected(2, 0, "Desporto");
+		controller.recreate();
+		assertEquals("Desporto", controller.get().getSupportActionBar().getTitle());
+		assertEquals(List.of("A Bola", "Record", "O Jogo"), nombres(lista(controller.get())));
+
 		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
 		host.get().getSupportFragmentManager().beginTransaction()
 				.add(android.R.id.content, ListPeriodicoFragment.newInstance(3)).commit();
