@@ -117,9 +117,9 @@ ActionBar.TabListener {
 				mostrarPopUp(position);
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		});
 
 	}
@@ -173,7 +173,7 @@ ActionBar.TabListener {
 	 * Listener en funcion al tab seleccionado
 	 * */
 	@Override
-	public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {}
+	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {}
 
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
@@ -183,7 +183,7 @@ ActionBar.TabListener {
 	}
 
 	@Override
-	public void onTabUnselected(ActionBar.Tab arg0, FragmentTransaction arg1) {}
+	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {}
 
 	/**
 	 * Asignamos mediante la posicion el fragmento al cual hay que llamar

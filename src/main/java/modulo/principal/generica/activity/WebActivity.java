@@ -43,7 +43,7 @@ public class WebActivity extends ActionBarActivity {
 	 * the menu.
 	 */
 	private int key;
-	private GestorConsultasBaseDatos gestorConsutasBaseDatos;
+	private GestorConsultasBaseDatos gestorConsultasBaseDatos;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class WebActivity extends ActionBarActivity {
 		// If construction throws, only the stack trace is printed and the field stays null; the
 		// star then does nothing.
 		try {
-			gestorConsutasBaseDatos = new GestorConsultasBaseDatos(this);
+			gestorConsultasBaseDatos = new GestorConsultasBaseDatos(this);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -192,21 +192,21 @@ public class WebActivity extends ActionBarActivity {
 			compartir();
 		} else if(item.getItemId() == R.id.action_refresh){
 			refrescar();
-		}else if(item.getItemId() == R.id.favoritos && gestorConsutasBaseDatos != null){
+		}else if(item.getItemId() == R.id.favoritos && gestorConsultasBaseDatos != null){
 			//si es anotado se elimina de favoritos
 			if(favoritos){
 				//anadimos estrella sin marcar y se elimina de favoritos.
 				item.setIcon(R.drawable.ic_action_not_important);
 				item.setTitle(R.string.addFavoritos);
 				//eliminamos y refrescamos
-				gestorConsutasBaseDatos.borrarFavorito(key);
+				gestorConsultasBaseDatos.borrarFavorito(key);
 			}else{
 				//anadimos estrella marcada, anadimos a favoritos
 				//respecto a la activity de periodios.
 				item.setIcon(R.drawable.ic_action_important);
 				item.setTitle(R.string.eliminarFavoritos);
 				//anadimos y refrescamos
-				gestorConsutasBaseDatos.crearFavorito(key);
+				gestorConsultasBaseDatos.crearFavorito(key);
 			}
 			// favoritos is flipped after the database call, so the next tap does the opposite, and
 			// a rebuilt menu shows the matching star.

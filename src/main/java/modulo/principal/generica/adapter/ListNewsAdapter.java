@@ -212,12 +212,12 @@ public class ListNewsAdapter extends BaseAdapter {
      * Returns null on any non-200 status, connection error or undecodable stream; a null result is
      * never cached.
      */
-    private static Bitmap downloadBitmap(final String ur) {
+    private static Bitmap downloadBitmap(final String urlString) {
 
         Bitmap bitmap = null;
 
         try {
-            URL url = new URL(ur);
+            URL url = new URL(urlString);
             InputStream inputStream = null;
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -247,7 +247,7 @@ public class ListNewsAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Every failure, including an invalid URL, is logged the same way without the
             // exception.
-            Log.w("ImageDownloader", "Error while retrieving bitmap from " + ur);
+            Log.w("ImageDownloader", "Error while retrieving bitmap from " + urlString);
         }
         return bitmap;
     }

@@ -21,14 +21,14 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	private AdRequest adRequest;	
 	private boolean loadDialog;
 	
-	public TabsPagerAdapter(FragmentManager fm, AdRequest adRequest, NewsActivity ra) {
+	public TabsPagerAdapter(FragmentManager fm, AdRequest adRequest, NewsActivity activity) {
 		super(fm);
 		this.adRequest = adRequest;		
 		this.registeredFragments = new SparseArray<Fragment>();
 		this.loadDialog = true;
 	}
 	
-	public TabsPagerAdapter(FragmentManager fm, AdRequest adRequest, NewsActivity ra, boolean loadDialog) {
+	public TabsPagerAdapter(FragmentManager fm, AdRequest adRequest, NewsActivity activity, boolean loadDialog) {
 		super(fm);
 		this.adRequest = adRequest;
 		this.registeredFragments = new SparseArray<Fragment>();
@@ -104,7 +104,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 				// cast throws.
 				NewsPeriodicoFragment f = (NewsPeriodicoFragment) registeredFragments.get(i);
 
-				if(f != null ) f.boorarAdapter();
+				if(f != null ) f.borrarAdapter();
 			}
 
 		}

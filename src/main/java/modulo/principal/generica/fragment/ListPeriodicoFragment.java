@@ -23,7 +23,7 @@ import modulo.principal.generica.bd.mapeos.PeriodicoItem;
 public class ListPeriodicoFragment extends ListFragment  implements AdapterView.OnItemClickListener{
 
 	protected List<PeriodicoItem> rowItems;
-	private GestorConsultasBaseDatos gestorConsutasBaseDatos;
+	private GestorConsultasBaseDatos gestorConsultasBaseDatos;
 	private ListPeriodicoAdapter adapter;
 	/**
 	 * One-based position: 1 or less loads the favourites, and a higher value loads the region
@@ -61,7 +61,7 @@ public class ListPeriodicoFragment extends ListFragment  implements AdapterView.
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		List<Periodico> listTittles = new ArrayList<Periodico>();
+		List<Periodico> listPeriodicos = new ArrayList<Periodico>();
 		// A fragment recreated by the system gets its index back from the arguments.
 		if(getArguments() != null) index = getArguments().getInt("index");
 		try {
@@ -69,22 +69,22 @@ public class ListPeriodicoFragment extends ListFragment  implements AdapterView.
 			// through to the favourites.
 			int ind = index -1;
 			//Periodicos Regionales
-			gestorConsutasBaseDatos = new GestorConsultasBaseDatos(getActivity());
+			gestorConsultasBaseDatos = new GestorConsultasBaseDatos(getActivity());
 			if(ind >0)
-				listTittles = gestorConsutasBaseDatos.getPeriodicosPorRegion(ind);
+				listPeriodicos = gestorConsultasBaseDatos.getPeriodicosPorRegion(ind);
 			//Periodicos Favoritos
 			else
-				listTittles = gestorConsutasBaseDatos.getPeriodicosFavoritos();
+				listPeriodicos = gestorConsultasBaseDatos.getPeriodicosFavoritos();
 		}
 		catch (SQLException e) { e.printStackTrace(); }
 
-		// If the query failed, listTittles is still the empty list, so the adapter shows no rows
+		// If the query failed, listPeriodicos is still the empty list, so the adapter shows no rows
 		// instead of crashing.
 		rowItems = new ArrayList<PeriodicoItem>();
 
-		for (Periodico periodico : listTittles) {
-			PeriodicoItem items = new PeriodicoItem(periodico.getNombre(),periodico.getId());
-			rowItems.add(items);
+		for (Periodico periodico : listPeriodicos) {
+			PeriodicoItem item = new PeriodicoItem(periodico.getNombre(),periodico.getId());
+			rowItems.add(item);
 		}
 
 		super.onActivityCreated(savedInstanceState);
@@ -99,17 +99,17 @@ public class ListPeriodicoFragment extends ListFragment  implements AdapterView.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if(gestorConsutasBaseDatos == null){
+		if(gestorConsultasBaseDatos == null){
 			try {
-				gestorConsutasBaseDatos = new GestorConsultasBaseDatos(getActivity());
+				gestorConsultasBaseDatos = new GestorConsultasBaseDatos(getActivity());
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
 		
 	    // Items are looked up by primary key, so the row position must match rowItems.
-	    boolean favorito = gestorConsutasBaseDatos.esFavorito(rowItems.get(position).getPrimaryKey()); 
-		Periodico periodico  = gestorConsutasBaseDatos.buscarPeriodico(rowItems.get(position).getPrimaryKey());
+	    boolean favorito = gestorConsultasBaseDatos.esFavorito(rowItems.get(position).getPrimaryKey()); 
+		Periodico periodico  = gestorConsultasBaseDatos.buscarPeriodico(rowItems.get(position).getPrimaryKey());
 
 		if(periodico != null)
 			onItemClick(periodico.getWeb(),periodico.getNombre(), this.index-1, favorito,periodico.getId());

@@ -174,12 +174,12 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 						else if (xpp.getName().equalsIgnoreCase("description")) {
 							if (insideItem){
 								String description = xpp.nextText();
-								org.jsoup.nodes.Document docu = Jsoup.parse(description);
-								Elements element = docu.select("img");
+								org.jsoup.nodes.Document document = Jsoup.parse(description);
+								Elements images = document.select("img");
 								// Only the first img inside the description HTML is used as the
 								// image.
-								if(element != null && !element.isEmpty() && element.get(0) != null)
-									newsItem.setImage(element.get(0).attr("src"));
+								if(images != null && !images.isEmpty() && images.get(0) != null)
+									newsItem.setImage(images.get(0).attr("src"));
 							}
 						}
 					}
@@ -232,7 +232,7 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 		}
 	}
 
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NewsItem newsItem = listItemNews.get(position);
 		String url = newsItem.getLink();
 
@@ -250,7 +250,7 @@ public class NewsPeriodicoFragment extends ListFragment  implements AdapterView.
 	/**
 	 * Removing the adapter makes the next onActivityCreated load the feed again.
 	 */
-	public void boorarAdapter() {
+	public void borrarAdapter() {
 		this.adapter = null;
 		setListAdapter(null);
 	}

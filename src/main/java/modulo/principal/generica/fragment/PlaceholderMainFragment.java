@@ -33,20 +33,20 @@ public class PlaceholderMainFragment extends Fragment implements View.OnClickLis
 
 		// Here the container is passed with attachToRoot set to false, so the layout params are
 		// kept but the parent still adds the view.
-		View inflate = inflater.inflate(R.layout.activity_main2, container, false);
+		View view = inflater.inflate(R.layout.activity_main2, container, false);
 
-		GestorIcons.asignarFuente(inflate, inflate.getContext(), R.id.textviewperiodicos);
-		GestorIcons.asignarFuente(inflate, inflate.getContext(), R.id.textviewultimasnoticias);
-		GestorIcons.asignarFuente(inflate, inflate.getContext(), R.id.textviewtiempo);
-		inflate.findViewById(R.id.textviewperiodicos).setOnClickListener(this);
-		inflate.findViewById(R.id.textviewultimasnoticias).setOnClickListener(this);
-		inflate.findViewById(R.id.textviewtiempo).setOnClickListener(this);
+		GestorIcons.asignarFuente(view, view.getContext(), R.id.textviewperiodicos);
+		GestorIcons.asignarFuente(view, view.getContext(), R.id.textviewultimasnoticias);
+		GestorIcons.asignarFuente(view, view.getContext(), R.id.textviewtiempo);
+		view.findViewById(R.id.textviewperiodicos).setOnClickListener(this);
+		view.findViewById(R.id.textviewultimasnoticias).setOnClickListener(this);
+		view.findViewById(R.id.textviewtiempo).setOnClickListener(this);
 		
 		// A fresh ad request is built each time the view is created.
 		AdRequest adRequest =GestorIcons.crearRequestPublicidad();
-        GestorIcons.crearBanner(inflate, R.id.adView4, adRequest);
+        GestorIcons.crearBanner(view, R.id.adView4, adRequest);
 
-		return inflate;
+		return view;
 	}
 
 	@Override
