@@ -145,7 +145,7 @@ implements NavigationDrawerFragment.NavigationDrawerCallbacks {
 			// At section 1, Back behaves normally. Anywhere else it resets index to 1, asks the
 			// drawer fragment to select item 1, and returns false.
 			if(index == 1){
-				resultado = (super.onKeyDown(keyCode, event));
+				resultado = super.onKeyDown(keyCode, event);
 			}else{
 				index = 1;
 				mNavigationDrawerFragment.selectItem(1);
@@ -156,7 +156,7 @@ implements NavigationDrawerFragment.NavigationDrawerCallbacks {
 			mNavigationDrawerFragment.closeDrawer();
 		}
 		else{
-			resultado = (super.onKeyDown(keyCode, event));
+			resultado = super.onKeyDown(keyCode, event);
 		}
 		return resultado;
 	}

@@ -72,7 +72,7 @@ public class GestorConsultasBaseDatos {
 					.queryBuilder();
 
 			// Descriptions are returned in ascending tipo_region order.
-			queryBuilder.orderBy("tipo_region", true);
+			queryBuilder.orderBy(Region.TIPO_REGION, true);
 
 			// prepare our sql statement
 			PreparedQuery<Region> preparedQuery = queryBuilder.prepare();
@@ -105,12 +105,12 @@ public class GestorConsultasBaseDatos {
 			
 			QueryBuilder<Periodico, Integer> queryBuilder = periodicosDao
 					.queryBuilder();
-			queryBuilder.orderBy("id", true);
+			queryBuilder.orderBy(Periodico.ID, true);
 
 			// Only newspapers with activo equal to 1 are returned.
 			Where<Periodico, Integer> where = queryBuilder.where().
-					eq("tipo_region", numRegion).and().
-					eq("activo", 1);
+					eq(Periodico.TIPO_REGION, numRegion).and().
+					eq(Periodico.ACTIVO, 1);
 
 			listPeriodicos = periodicosDao.query(where.prepare());
 
@@ -142,7 +142,7 @@ public class GestorConsultasBaseDatos {
 					.queryBuilder();
 
 			Where<Periodico, Integer> where = queryBuilder.where().eq(
-					"tipo_region", tipo_region).and().eq("nombre", title);
+					Periodico.TIPO_REGION, tipo_region).and().eq(Periodico.NOMBRE, title);
 
 			// If several rows match, only the first is returned; no match gives null.
 			periodico = periodicosDao.queryForFirst(where.prepare());
@@ -245,7 +245,7 @@ public class GestorConsultasBaseDatos {
 			QueryBuilder<Ciudad, Integer> queryBuilder = ciudadDao.queryBuilder();
 			// The woeid is compared as is, but Integer.valueOf below makes a non-numeric woeid
 			// throw NumberFormatException, which is not caught.
-			Where<Ciudad, Integer> where = queryBuilder.where().eq("id_ciudad", city.getWoeid());
+			Where<Ciudad, Integer> where = queryBuilder.where().eq(Ciudad.ID_CIUDAD, city.getWoeid());
 			
 			Ciudad existe = ciudadDao.queryForFirst(where.prepare());
 			
@@ -256,10 +256,10 @@ public class GestorConsultasBaseDatos {
 			} else {
 				// actualizamos fecha
 				UpdateBuilder<Ciudad, Integer> updateBuilder = ciudadDao.updateBuilder();
-				updateBuilder.where().eq("id_ciudad", city.getWoeid());
+				updateBuilder.where().eq(Ciudad.ID_CIUDAD, city.getWoeid());
 				// Existing cities only get a new date, so the most recent search sorts first in
 				// buscarCiudad.
-				updateBuilder.updateColumnValue("fecha", Calendar.getInstance().getTime());
+				updateBuilder.updateColumnValue(Ciudad.FECHA, Calendar.getInstance().getTime());
 				updateBuilder.update();
 			}
 			
@@ -283,11 +283,11 @@ public class GestorConsultasBaseDatos {
 
 			
 			QueryBuilder<Ciudad, Integer> queryBuilder = ciudadDao.queryBuilder();
-			queryBuilder.orderBy("fecha", false);
+			queryBuilder.orderBy(Ciudad.FECHA, false);
 			// At most 10 cities, newest date first.
-			queryBuilder.limit(Long.valueOf(10L));
+			queryBuilder.limit(10L);
 			
-			Where<Ciudad, Integer> where = queryBuilder.where().like ("ciudad", city).or().like("provincia", city).or().like("pais", city);
+			Where<Ciudad, Integer> where = queryBuilder.where().like (Ciudad.CIUDAD, city).or().like(Ciudad.PROVINCIA, city).or().like(Ciudad.PAIS, city);
 
 			listCiudad = ciudadDao.query(where.prepare());
 
@@ -334,7 +334,7 @@ public class GestorConsultasBaseDatos {
 		
 		try {
 			DeleteBuilder<Favoritos, Integer> deleteBuilder = favoritosDao.deleteBuilder();
-			deleteBuilder.where().eq("id_periodico", id_periodico);
+			deleteBuilder.where().eq(Favoritos.ID_PERIODICO, id_periodico);
 			deleteBuilder.delete();
 			
 		} catch (SQLException e) {
@@ -359,7 +359,7 @@ public class GestorConsultasBaseDatos {
 
 			// where id_periodico field equals value
 			Where<Favoritos, Integer> where = queryBuilder.where().
-					eq("id_periodico", id_periodico);
+					eq(Favoritos.ID_PERIODICO, id_periodico);
 
 
 			// prepare our sql statement
