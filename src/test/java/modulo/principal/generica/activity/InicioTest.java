@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1, 2 and 9: the splash, the main menu and the weather settings screen. */
+/** The splash, the main menu and the weather settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
 

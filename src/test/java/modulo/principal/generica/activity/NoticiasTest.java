@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servidor.ServidorNoticias;
 
-/** Jobs 7 and 8: the four news tabs, fed by the feed server stand-in on this machine. */
+/** The four news tabs, fed by the feed server stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticiasTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 3 to 6: newspapers by section, reading one, the web screen and favourites. */
+/** Newspapers by section, reading one, the web screen and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicosTest {
 

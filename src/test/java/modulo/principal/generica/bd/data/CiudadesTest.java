@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the city store. */
+/** The city store. */
 @RunWith(RobolectricTestRunner.class)
 public class CiudadesTest {
 
